@@ -98,7 +98,7 @@ public class Dome extends UZModule {
                 startActivityForResult(intent, REQUEST_CODE);
                 JSONObject obj = new JSONObject();
                 obj.put("status",false).put("msg", "请授权");
-                createContext.success(obj, true);
+                createContext.success(obj, false);
                 return;
             }
         }
