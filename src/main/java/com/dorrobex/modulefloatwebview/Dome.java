@@ -44,38 +44,36 @@ public class Dome extends UZModule {
     }
 
     private void create() {
-        UZModuleContext moduleContext = createContext;
-
         JSONObject ret = new JSONObject();
-        String name = moduleContext.optString("name", null);
-		String uri=moduleContext.optString("url", null);
+        String name = createContext.optString("name", null);
+		String uri=createContext.optString("url", null);
 		String url=null;
         if(uri.indexOf("http://")==0){
 			url=uri;
 		}else{
 			url=makeRealPath(uri);
 		}
-        FloatWebView window = new FloatWebView(context(), moduleContext, name, url);
+        FloatWebView window = new FloatWebView(context(), createContext, name, url);
 
-        int w=moduleContext.optInt("w", 0);
-        int h=moduleContext.optInt("h", 0);
+        int w=createContext.optInt("w", 0);
+        int h=createContext.optInt("h", 0);
         if(w!=0||h!=0){
             window.viewSize(w,h);
         }
 
-        int x=moduleContext.optInt("x", 0);
-        int y=moduleContext.optInt("y", 0);
+        int x=createContext.optInt("x", 0);
+        int y=createContext.optInt("y", 0);
         if(x!=0||y!=0){
             window.offsetXY(x,y);
         }
-        window.noTouch(moduleContext.optBoolean("noTouch",false));
-        window.noLimit(moduleContext.optBoolean("noLimit",false));
-        window.center(moduleContext.optBoolean("center",false));
+        window.noTouch(createContext.optBoolean("noTouch",false));
+        window.noLimit(createContext.optBoolean("noLimit",false));
+        window.center(createContext.optBoolean("center",false));
 
-        boolean followTouch=moduleContext.optBoolean("followTouch",false);
+        boolean followTouch=createContext.optBoolean("followTouch",false);
         if(followTouch){
             window.followTouch(true);
-            boolean stickSide=moduleContext.optBoolean("stickSide",false);
+            boolean stickSide=createContext.optBoolean("stickSide",false);
             if(stickSide){
                 window.stickSide(true);
             }
